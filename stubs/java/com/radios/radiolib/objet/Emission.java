@@ -1,0 +1,7 @@
+// Small stand-in for a data class of the radio library, which cannot be had here: only the fields the app reads.
+package com.radios.radiolib.objet;
+
+public class Emission {
+	public String id;
+	public String title;
+}
