@@ -51,20 +51,21 @@ public class ApiService extends ApiClient implements SettingsService, RadioServi
 	}
 
 	/**
-	 * The page's body is returned as it is, without checkError.
+	 * The page's body is returned as it is, without checkError. Like every call here, it holds the
+	 * service while it sends, since the one client keeps the answer and the raw-send switches.
 	 */
-	public String fetchHtml(String url) throws Exception
+	public synchronized String fetchHtml(String url) throws Exception
 	{
 		sendRequest(url);
 		return client.response;
 	}
 
-	public void submit(String code, String param) throws Exception
+	public synchronized void submit(String code, String param) throws Exception
 	{
 		sendRequestRaw(baseUrl + "submit?code=" + encode(code) + "&param=" + encode(param));
 	}
 
-	public void sendAction(int code, String iv, String key) throws Exception
+	public synchronized void sendAction(int code, String iv, String key) throws Exception
 	{
 		sendRequestRaw(baseUrl + "action?code=" + code + "&iv=" + encode(iv) + "&key=" + encode(key));
 	}
@@ -97,7 +98,7 @@ public class ApiService extends ApiClient implements SettingsService, RadioServi
 	 * Sends an API call and returns the checked answer. A ServerException keeps its code; any
 	 * other failure becomes an IOException with its message.
 	 */
-	private String call(String endpointAndQuery) throws IOException
+	private synchronized String call(String endpointAndQuery) throws IOException
 	{
 		try
 		{
