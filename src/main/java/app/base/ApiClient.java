@@ -53,22 +53,25 @@ public class ApiClient
 
 	public void sendRequestRaw(String param) throws Exception
 	{
+		// Response processing and checking are switched off for this single send and then set
+		// back to their previous values, also when the send fails.
+		boolean one = client.processResponse;
+		boolean two = client.checkResponse;
 		try
 		{
-			// Response processing and checking are switched off for this single send and then set
-			// back to their previous values.
-			boolean one = client.processResponse;
-			boolean two = client.checkResponse;
 			client.processResponse = false;
 			client.checkResponse = false;
 			client.send(param);
-			client.processResponse = one;
-			client.checkResponse = two;
 		}
 		catch (Exception e)
 		{
 			Log.e("DEBUG", e.getMessage());
 			throw new Exception("");
+		}
+		finally
+		{
+			client.processResponse = one;
+			client.checkResponse = two;
 		}
 	}
 

@@ -20,7 +20,7 @@ public class TabVilleLoader extends TaskQueue {
 		public String city = "";
 		@Override
 		public boolean isSame(TaskQueue.QueueItem item){
-			return !city.equals(((TabVilleRequest)item).city);
+			return city.equals(((TabVilleRequest)item).city);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package app.radio.tasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,9 +103,10 @@ public class NetworkJobsTest {
 		TabVilleLoader loader = tabVilleLoader("north");
 		loader.request("l", 1);
 		loader.request("le", 0);
+		loader.request("am", 0);
 		loader.request("am", 5);
 		await(() -> events.contains("finish"));
-		assertEquals(List.of("start", "[Lille, Lens] true", "[Amiens] false", "finish"), events);
+		assertEquals(List.of("start", "[Lille, Lens] true", "[Lens] true", "[Amiens] false", "finish"), events);
 		events.clear();
 		tabVilleLoader("east").request("x", 0);
 		await(() -> events.contains("finish"));
@@ -122,7 +124,7 @@ public class NetworkJobsTest {
 	}
 
 	@Test
-	public void submitIsSentOncePerLoader() throws InterruptedException {
+	public void submitIsSentOncePerLoader() throws Exception {
 		RadioApiLoader loader = new RadioApiLoader(context, "test-app");
 		assertTrue(loader.api.baseUrl.startsWith("https://api.tunehub-three.example/"));
 		loader.api.baseUrl = stub.url();
@@ -133,6 +135,12 @@ public class NetworkJobsTest {
 		assertEquals(1, stub.received("submit").size());
 		Map<String, String> submit = stub.received("submit").get(0);
 		assertEquals("c1 p1", submit.get("code") + " " + submit.get("param"));
+		RadioApiStub down = new RadioApiStub(0);
+		down.stop();
+		loader.api.baseUrl = down.url();
+		assertThrows(Exception.class, () -> loader.api.submit("c3", "p3"));
+		loader.api.baseUrl = stub.url();
+		assertEquals(6, loader.api.getCategories("").categories.size());
 	}
 
 	@Test
