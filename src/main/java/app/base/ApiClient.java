@@ -55,8 +55,8 @@ public class ApiClient
 	{
 		// Response processing and checking are switched off for this single send and then set
 		// back to their previous values, also when the send fails.
-		boolean one = client.processResponse;
-		boolean two = client.checkResponse;
+		boolean oldProcessResponse = client.processResponse;
+		boolean oldCheckResponse = client.checkResponse;
 		try
 		{
 			client.processResponse = false;
@@ -70,8 +70,8 @@ public class ApiClient
 		}
 		finally
 		{
-			client.processResponse = one;
-			client.checkResponse = two;
+			client.processResponse = oldProcessResponse;
+			client.checkResponse = oldCheckResponse;
 		}
 	}
 
@@ -92,8 +92,7 @@ public class ApiClient
 		try
 		{
 			PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-			String version = pInfo.versionCode+"";
-			params.put("version", version);
+			params.put("version", String.valueOf(pInfo.versionCode));
 		}
 		catch (Exception e)
 		{

@@ -36,12 +36,11 @@ public abstract class ParamStore
 	 */
 	public static String createTableSql()
 	{
-		String createTable = "create table parametres ( " +
+		return "create table parametres ( " +
 				"code integer primary key, " +
 				"value text not null" +
 
 				");";
-		return createTable;
 	}
 
 	private void syncTimestamp()
