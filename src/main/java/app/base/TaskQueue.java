@@ -26,7 +26,7 @@ public abstract class TaskQueue {
 	 */
 	boolean busy = false;
 
-	List queue = new ArrayList();
+	List<QueueItem> queue = new ArrayList<>();
 
 	protected ResultListener listener;
 	QueueItem current;
@@ -45,9 +45,6 @@ public abstract class TaskQueue {
 
 
 
-	static void drain(TaskQueue t){
-		t.processQueue();
-	}
 	private void processQueue(){
 		// onFinish fires each time this finds the queue empty, including after the last task ends.
 		if(queue.isEmpty()){
@@ -66,10 +63,10 @@ public abstract class TaskQueue {
 
 			// While the head isSame as the next item, the head is dropped, so only the last of
 			// such a run executes.
-			while(queue.size() > 1 && ((QueueItem)queue.get(0)).isSame((QueueItem)queue.get(1))){
+			while(queue.size() > 1 && queue.get(0).isSame(queue.get(1))){
 				queue.remove(0);
 			}
-		current = (QueueItem)queue.get(0);
+		current = queue.get(0);
 				queue.remove(0);
 			new QueueTask();
 	}
@@ -137,7 +134,7 @@ public abstract class TaskQueue {
 			// This is cleared after the listener runs, even if it threw, so the queue keeps
 			// draining.
 			busy = false;
-			drain(TaskQueue.this);
+			processQueue();
 		}
 	}
 
