@@ -27,10 +27,10 @@ public class CategoryLoader {
 	/**
 	 * A call made while a load is running is dropped, not queued.
 	 */
-	public void load(String cat){
+	public void load(String query){
 		if(!loading){
 			loading = true;
-			new LoadCategoriesTask(cat);
+			new LoadCategoriesTask(query);
 		}
 	}
 	public void setListener(CategoryListener listener){

@@ -28,10 +28,10 @@ public class CityLoader {
 	/**
 	 * A call made while a request is running is dropped, not queued.
 	 */
-	public void load(String cat, String level){
+	public void load(String zone, String code){
 		if(!loading){
 			loading = true;
-			new LoadCityTask(cat, level);
+			new LoadCityTask(zone, code);
 		}
 	}
 	public void setListener(CityListener listener){

@@ -30,8 +30,8 @@ public class HtmlLoader{
 		String result = "";
 
 		String url;
-		public FetchHtmlTask(String udr){
-			url = udr;
+		public FetchHtmlTask(String url){
+			this.url = url;
 
 		}
 

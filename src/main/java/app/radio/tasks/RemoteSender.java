@@ -35,19 +35,19 @@ public class RemoteSender {
 
 	private class SendTask extends BackgroundTask {
 		int code;
-		String idV;
+		String iv;
 		String key;
 
-		public SendTask(int actionCode, String ivn, String k) {
+		public SendTask(int actionCode, String iv, String key) {
 			code = actionCode;
-			idV = ivn;
-			key = k;
+			this.iv = iv;
+			this.key = key;
 		}
 
 		@Override
 		public void doInBackground() {
 			try{
-				api.sendAction(code, idV, key);
+				api.sendAction(code, iv, key);
 			}
 			catch (Exception e){
 				// getLocalizedMessage may be null, which Log.i does not accept. The inner catch

@@ -24,7 +24,7 @@ public class TabVilleLoader extends TaskQueue {
 		}
 	}
 
-	public TabVilleLoader(ApiService client, String regs, TaskQueue.QueueListener qListener, final TabVilleListener listener) {
+	public TabVilleLoader(ApiService client, String region, TaskQueue.QueueListener qListener, final TabVilleListener listener) {
 
 		// This adapts the queue's generic callbacks. A result that is not a TabVille throws
 		// ClassCastException inside TaskQueue's catch and is only printed.
@@ -39,7 +39,7 @@ public class TabVilleLoader extends TaskQueue {
 				listener.onError(msg);
 			}
 		});
-		this.region = regs;
+		this.region = region;
 		api = client;
 	}
 
@@ -47,9 +47,9 @@ public class TabVilleLoader extends TaskQueue {
 	 * The code travels with the request and is sent as a string. The queue reports success only
 	 * for codes 0 and 1.
 	 */
-	public void request(String cit, int code){
+	public void request(String city, int code){
 		TabVilleRequest req = new TabVilleRequest();
-		req.city = cit;
+		req.city = city;
 		req.code = code;
 		enqueue(req);
 	}
